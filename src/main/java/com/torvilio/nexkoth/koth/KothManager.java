@@ -206,6 +206,9 @@ public class KothManager {
                 plugin.getMessageManager().broadcast("capture.contested", placeholders);
             }
             
+            // One player holds the region, so a contest that has just ended is over too.
+            koth.setState(KothState.CAPTURING);
+            
             // Progress capture
             int interval = plugin.getConfigManager().getCaptureCheckInterval();
             // Whole seconds per check, e.g. 20 ticks adds 1 and 40 adds 2. 30 adds 1 because the

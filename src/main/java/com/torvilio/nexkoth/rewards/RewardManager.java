@@ -1,7 +1,7 @@
 package com.torvilio.nexkoth.rewards;
 
 import com.torvilio.nexkoth.NexKoth;
-import com.torvilio.nexkoth.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.HashMap;
 import java.util.Map;

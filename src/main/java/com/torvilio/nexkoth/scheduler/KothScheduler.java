@@ -3,6 +3,9 @@ package com.torvilio.nexkoth.scheduler;
 import com.torvilio.nexkoth.NexKoth;
 import com.torvilio.nexkoth.koth.Koth;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -51,7 +54,17 @@ public class KothScheduler {
         }
     }
     
+    /**
+     * The pattern is a comma-separated list of 24-hour times of the server's clock, such as
+     * "18:00,21:30"; an empty pattern never starts.
+     */
     private boolean shouldStart(Koth koth) {
+        String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+        for (String time : koth.getSchedulePattern().split(",")) {
+            if (time.trim().equals(now)) {
+                return true;
+            }
+        }
         return false;
     }
 }

@@ -4,7 +4,7 @@ import com.torvilio.nexkoth.NexKoth;
 import com.torvilio.nexkoth.inventory.InventoryButton;
 import com.torvilio.nexkoth.inventory.InventoryGUI;
 import com.torvilio.nexkoth.koth.Koth;
-import com.torvilio.nexkoth.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.torvilio.nexkoth.util.ItemBuilder;
 
 import java.util.HashMap;
@@ -53,10 +53,20 @@ public class KothEditGUI extends InventoryGUI {
                         .build())
                 .consumer(event -> {
                     Player p = (Player) event.getWhoClicked();
-                    // Closes the inventory so the player can type in chat. This handler only
-                    // prints the prompt; it does not read the reply.
+                    // Closes the inventory so the player can type in chat; the reply comes back
+                    // through the GUI manager.
                     p.closeInventory();
                     p.sendMessage("§aType new capture time in seconds in chat:");
+                    plugin.getGuiManager().prompt(p, reply -> {
+                        int seconds = Integer.parseInt(reply);
+                        // Only a time above zero is taken; anything else is refused as a number.
+                        if (seconds <= 0) {
+                            throw new NumberFormatException(reply);
+                        }
+                        koth.setCaptureTime(seconds);
+                        plugin.getKothManager().saveKoth(koth);
+                        plugin.getGuiManager().openGUI(new KothEditGUI(plugin, koth), p);
+                    });
                 }));
 
         addButton(12, new InventoryButton()

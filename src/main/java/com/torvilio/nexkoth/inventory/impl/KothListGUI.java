@@ -4,7 +4,7 @@ import com.torvilio.nexkoth.NexKoth;
 import com.torvilio.nexkoth.inventory.InventoryButton;
 import com.torvilio.nexkoth.inventory.InventoryGUI;
 import com.torvilio.nexkoth.koth.Koth;
-import com.torvilio.nexkoth.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.torvilio.nexkoth.util.ItemBuilder;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.torvilio.nexkoth.inventory.impl;
 import com.torvilio.nexkoth.NexKoth;
 import com.torvilio.nexkoth.inventory.InventoryButton;
 import com.torvilio.nexkoth.inventory.InventoryGUI;
-import com.torvilio.nexkoth.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.torvilio.nexkoth.util.ItemBuilder;
 
 import org.bukkit.Bukkit;

@@ -4,7 +4,7 @@ import com.torvilio.nexkoth.NexKoth;
 import com.torvilio.nexkoth.inventory.InventoryButton;
 import com.torvilio.nexkoth.inventory.InventoryGUI;
 import com.torvilio.nexkoth.koth.Koth;
-import com.torvilio.nexkoth.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.torvilio.nexkoth.rewards.Reward;
 import com.torvilio.nexkoth.util.ItemBuilder;
 
@@ -85,10 +85,11 @@ public class RewardEditorGUI extends InventoryGUI {
                         .build())
                 .consumer(event -> {
                     Player p = (Player) event.getWhoClicked();
-                    // All three add buttons only close the inventory and print a prompt. No reward
-                    // is added anywhere in this class.
+                    // Each add button closes the inventory and prompts; the typed reply becomes
+                    // the reward.
                     p.closeInventory();
                     p.sendMessage("§aType command to execute (use {player} for player name):");
+                    plugin.getGuiManager().prompt(p, reply -> addReward(p, "COMMAND", reply));
                 }));
 
         addButton(46, new InventoryButton()
@@ -104,6 +105,13 @@ public class RewardEditorGUI extends InventoryGUI {
                     Player p = (Player) event.getWhoClicked();
                     p.closeInventory();
                     p.sendMessage("§aType item name and amount (e.g., DIAMOND:10):");
+                    plugin.getGuiManager().prompt(p, reply -> {
+                        String[] parts = reply.split(":");
+                        if (parts.length > 1) {
+                            Integer.parseInt(parts[1]);
+                        }
+                        addReward(p, "ITEM", reply);
+                    });
                 }));
 
         addButton(47, new InventoryButton()
@@ -119,6 +127,10 @@ public class RewardEditorGUI extends InventoryGUI {
                     Player p = (Player) event.getWhoClicked();
                     p.closeInventory();
                     p.sendMessage("§aType amount of money:");
+                    plugin.getGuiManager().prompt(p, reply -> {
+                        Double.parseDouble(reply);
+                        addReward(p, "MONEY", reply);
+                    });
                 }));
 
         addButton(49, new InventoryButton()
@@ -134,6 +146,15 @@ public class RewardEditorGUI extends InventoryGUI {
                 }));
 
         super.decorate(player);
+    }
+
+    /**
+     * Adds and saves the reward, then reopens this editor showing it.
+     */
+    private void addReward(Player player, String type, String value) {
+        koth.addReward(plugin.getRewardManager().createReward(type, value));
+        plugin.getKothManager().saveKoth(koth);
+        plugin.getGuiManager().openGUI(new RewardEditorGUI(plugin, koth), player);
     }
 
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.20.4 API: only the members that NexKoth and XSeries call.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    String getName();
+
+    UUID getUniqueId();
+}

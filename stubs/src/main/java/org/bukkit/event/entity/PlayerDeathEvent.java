@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit 1.20.4 API: only the members that NexKoth and XSeries call.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerDeathEvent extends Event {
+    private final Player player;
+
+    public PlayerDeathEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getEntity() { return player; }
+}

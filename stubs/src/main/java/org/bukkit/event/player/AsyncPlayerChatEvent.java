@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit 1.20.4 API: only the members that NexKoth and XSeries call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+    private final String message;
+    private boolean cancelled;
+
+    public AsyncPlayerChatEvent(Player who, String message) {
+        super(who);
+        this.message = message;
+    }
+
+    public String getMessage() { return message; }
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}

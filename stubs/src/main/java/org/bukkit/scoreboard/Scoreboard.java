@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.20.4 API: only the members that NexKoth and XSeries call.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+    Objective getObjective(String name);
+
+    Objective registerNewObjective(String name, String criteria, String displayName);
+}

@@ -3,7 +3,7 @@ package com.torvilio.nexkoth.config;
 import com.torvilio.nexkoth.NexKoth;
 
 /**
- * Reads config.yml on every call, so a reloadConfig() takes effect at once.
+ * Reads the loaded config.yml on every call, so a reloadConfig() takes effect at once.
  */
 public class ConfigManager {
 

@@ -73,12 +73,12 @@ public class KothCommand implements CommandExecutor {
         if (corner1 == null || corner2 == null) {
             player.sendMessage(messages.getMessage("region.select-first"));
         } else if (plugin.getKothManager().exists(name)) {
-            player.sendMessage(messages.getMessage("koth.exists", placeholders));
+            messages.send(player, "koth.exists", placeholders);
         } else if (!seconds.matches("\\d+")) {
-            player.sendMessage(messages.getMessage("command.invalid-time", Collections.singletonMap("input", seconds)));
+            messages.send(player, "command.invalid-time", Collections.singletonMap("input", seconds));
         } else {
             plugin.getKothManager().createKoth(name, new CuboidRegion(corner1, corner2), Integer.parseInt(seconds));
-            player.sendMessage(messages.getMessage("koth.created", placeholders));
+            messages.send(player, "koth.created", placeholders);
         }
     }
 }

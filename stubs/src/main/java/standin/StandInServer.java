@@ -29,6 +29,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -67,7 +68,24 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     public final List<String> log = new ArrayList<>();
     /** Online players by name, in the order they joined. */
     public final Map<String, StandInPlayer> players = new LinkedHashMap<>();
-    public final World world = () -> "world";
+    /** The one world; what is dropped in it is printed and stays on the ground. */
+    public final World world = new World() {
+        @Override
+        public String getName() { return "world"; }
+
+        @Override
+        public Item dropItemNaturally(Location location, ItemStack item) {
+            print("Dropped " + describe(item) + " at " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
+            UUID id = UUID.randomUUID();
+            return new Item() {
+                @Override
+                public Location getLocation() { return location; }
+
+                @Override
+                public UUID getUniqueId() { return id; }
+            };
+        }
+    };
     public JavaPlugin plugin;
     private final File folder;
     private final Map<Class<?>, Object> services = new HashMap<>();

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.torvilio.nexkoth.koth.Koth;
 import com.torvilio.nexkoth.koth.KothState;
 import com.torvilio.nexkoth.rewards.Reward;
 import com.torvilio.nexkoth.rewards.RewardType;
+
+import java.io.File;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -45,6 +48,8 @@ class CaptureTest extends ServerTest {
 
     @Test
     void aContestEndsInCapturingAndCanComeAgain() {
+        run("tp alice 12 64 12", "tp bob 13 64 13", "tick 20", "tp alice 0 64 0", "tp bob 0 64 0", "tick 20");
+        assertEquals(KothState.ACTIVE, hill.getState());
         run("tp alice 12 64 12", "tick 20", "tp bob 13 64 13", "tick 20");
         assertEquals(KothState.CONTESTED, hill.getState());
         assertEquals(1, hill.getCaptureProgress());
@@ -52,7 +57,30 @@ class CaptureTest extends ServerTest {
         assertEquals(KothState.CAPTURING, hill.getState());
         assertEquals(2, hill.getCaptureProgress());
         run("tp bob 13 64 13", "tick 20");
-        assertEquals(2, server.log.stream().filter("[broadcast] bob is contesting the KOTH!"::equals).count());
+        assertEquals(3, server.log.stream().filter("[broadcast] bob is contesting the KOTH!"::equals).count());
+    }
+
+    @Test
+    void checksShorterThanASecondStillAddUpToTheCaptureTime() throws Exception {
+        plugin.getConfig().set("capture.check-interval", 10);
+        plugin.getConfig().save(new File(plugin.getDataFolder(), "config.yml"));
+        start();
+        plugin.getKothManager().startKoth("hill");
+        run("join alice", "tp alice 12 64 12", "tick 50");
+        assertEquals(2, plugin.getKothManager().getKoth("hill").getCaptureProgress());
+        assertFalse(server.log.stream().anyMatch(line -> line.contains("is capturing hill")));
+        run("tick 10");
+        assertTrue(said("[broadcast] alice captured hill!"));
+    }
+
+    @Test
+    void anItemRewardThatDoesNotFitIsDroppedAtThePlayersFeet() {
+        var alice = server.players.get("alice");
+        for (int slot = 0; slot < alice.inventory.getSize(); slot++) {
+            alice.inventory.setItem(slot, XMaterial.DIRT.parseItem());
+        }
+        plugin.getRewardManager().giveReward(alice, new Reward(RewardType.ITEM, "DIAMOND:5"));
+        assertTrue(said("Dropped DIAMOND x5 at 0 64 0"));
     }
 
     @Test

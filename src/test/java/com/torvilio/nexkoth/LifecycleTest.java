@@ -53,13 +53,13 @@ class LifecycleTest extends ServerTest {
 
     @Test
     void regionHoldsBothCornersInEitherOrderInItsOwnWorldOnly() {
-        World world = () -> "world";
+        World world = server.world;
         CuboidRegion region = new CuboidRegion(new Location(world, 5, 70, -3), new Location(world, -2, 60, 4));
         assertEquals(8 * 11 * 8, region.getVolume());
         assertTrue(region.contains(new Location(world, -2, 60, -3)));
         assertTrue(region.contains(new Location(world, 5.9, 70.5, 4.9)));
         assertFalse(region.contains(new Location(world, 6, 65, 0)));
         assertFalse(region.contains(new Location(world, 0, 59.5, 0)));
-        assertFalse(region.contains(new Location(() -> "nether", 0, 65, 0)));
+        assertFalse(region.contains(new Location(null, 0, 65, 0)));
     }
 }

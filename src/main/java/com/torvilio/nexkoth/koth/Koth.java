@@ -27,6 +27,7 @@ public class Koth {
     // Capture data
     private UUID currentCapturer;
     private int captureProgress; // in seconds
+    private int captureTicks; // ticks counted toward the next second of progress
     /**
      * Epoch millis set when the KOTH starts; the win message measures elapsed time from here, not
      * from when the winner began capturing.
@@ -81,6 +82,7 @@ public class Koth {
         this.state = KothState.INACTIVE;
         this.currentCapturer = null;
         this.captureProgress = 0;
+        this.captureTicks = 0;
         this.lastCaptureTime = 0;
     }
     

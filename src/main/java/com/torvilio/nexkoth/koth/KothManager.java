@@ -161,9 +161,9 @@ public class KothManager {
                         koth.setCaptureProgress(0);
                     }
                     koth.setCurrentCapturer(null);
-                    // State returns to ACTIVE only when a capturer was recorded.
-                    koth.setState(KothState.ACTIVE);
                 }
+                // An empty region is ACTIVE again, also after a contest with no recorded capturer.
+                koth.setState(KothState.ACTIVE);
                 continue;
             }
             
@@ -211,16 +211,18 @@ public class KothManager {
             
             // Progress capture
             int interval = plugin.getConfigManager().getCaptureCheckInterval();
-            // Whole seconds per check, e.g. 20 ticks adds 1 and 40 adds 2. 30 adds 1 because the
-            // division truncates, and anything below 20 adds 0.
-            koth.setCaptureProgress(koth.getCaptureProgress() + (interval / 20)); // Convert ticks to seconds
+            // Ticks add up across checks and each full 20 adds a second, e.g. 10-tick checks add 1
+            // every second check.
+            int ticks = koth.getCaptureTicks() + interval;
+            koth.setCaptureTicks(ticks % 20);
+            koth.setCaptureProgress(koth.getCaptureProgress() + (ticks / 20)); // Convert ticks to seconds
             
             // Check for capture completion
             if (koth.getCaptureProgress() >= koth.getCaptureTime()) {
                 handleCapture(koth, capturer);
             } else {
                 // Send progress updates at intervals
-                if (koth.getCaptureProgress() % 10 == 0) {
+                if (ticks >= 20 && koth.getCaptureProgress() % 10 == 0) {
                     Map<String, String> placeholders = new HashMap<>();
                     placeholders.put("player", capturer.getName());
                     placeholders.put("koth", koth.getName());

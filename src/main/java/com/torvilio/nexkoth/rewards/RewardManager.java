@@ -58,7 +58,9 @@ public class RewardManager {
                     ItemStack item = xMaterial.parseItem();
                     if (item != null) {
                         item.setAmount(amount);
-                        player.getInventory().addItem(item);
+                        // What does not fit in the inventory is dropped at the player's feet.
+                        player.getInventory().addItem(item).values()
+                                .forEach(left -> player.getLocation().getWorld().dropItemNaturally(player.getLocation(), left));
                     }
                 });
                 break;

@@ -83,34 +83,36 @@ public class ScoreboardManager {
             // list order. A koth takes 3 lines, or 6 with an online capturer; e.g. two such koths
             // use 15 down to 4.
             int line = 15;
+            // Scores are keyed by their text, so each koth's lines end in one more invisible &r than
+            // the koth before, and the same text under two koths stays two lines.
+            String suffix = "";
             for (Koth koth : activeKoths) {
                 Score score = objective.getScore(ColorUtil.color("&6" + koth.getName()));
                 score.setScore(line--);
                 
-                score = objective.getScore(ColorUtil.color("&7State: &e" + koth.getState()));
+                score = objective.getScore(ColorUtil.color("&7State: &e" + koth.getState() + suffix));
                 score.setScore(line--);
                 
                 if (koth.getCurrentCapturer() != null) {
                     Player capturer = Bukkit.getPlayer(koth.getCurrentCapturer());
                     // An offline capturer gets no capturer, progress or time lines.
                     if (capturer != null) {
-                        score = objective.getScore(ColorUtil.color("&7Capturer: &e" + capturer.getName()));
+                        score = objective.getScore(ColorUtil.color("&7Capturer: &e" + capturer.getName() + suffix));
                         score.setScore(line--);
                         
                         int percent = koth.getCapturePercentage();
-                        score = objective.getScore(ColorUtil.color("&7Progress: &e" + percent + "%"));
+                        score = objective.getScore(ColorUtil.color("&7Progress: &e" + percent + "%" + suffix));
                         score.setScore(line--);
                         
                         String time = TimeUtil.formatTime(koth.getCaptureTime() - koth.getCaptureProgress());
-                        score = objective.getScore(ColorUtil.color("&7Time: &e" + time));
+                        score = objective.getScore(ColorUtil.color("&7Time: &e" + time + suffix));
                         score.setScore(line--);
                     }
                 }
                 
-                // Scores are keyed by their text, so identical lines across koths, like this blank
-                // one, share one entry holding the last score set.
-                score = objective.getScore(ColorUtil.color(" "));
+                score = objective.getScore(ColorUtil.color(" " + suffix));
                 score.setScore(line--);
+                suffix += "&r";
             }
         }
     }

@@ -283,12 +283,12 @@ public class KothManager {
     }
     
     public void saveKoth(Koth koth) {
-        File koThDir = new File(plugin.getDataFolder(), "koths");
-        if (!koThDir.exists()) {
-            koThDir.mkdirs();
+        File kothDir = new File(plugin.getDataFolder(), "koths");
+        if (!kothDir.exists()) {
+            kothDir.mkdirs();
         }
         
-        File kothFile = new File(koThDir, koth.getName().toLowerCase() + ".yml");
+        File kothFile = new File(kothDir, koth.getName().toLowerCase() + ".yml");
         // Loads any existing file, so keys not written below are kept.
         FileConfiguration config = YamlConfiguration.loadConfiguration(kothFile);
         
@@ -335,13 +335,13 @@ public class KothManager {
     public void loadKoths() {
         // Everything in memory is dropped, including running state and KOTHs without a file.
         koths.clear();
-        File koThDir = new File(plugin.getDataFolder(), "koths");
+        File kothDir = new File(plugin.getDataFolder(), "koths");
         
-        if (!koThDir.exists()) {
+        if (!kothDir.exists()) {
             return;
         }
         
-        File[] files = koThDir.listFiles((dir, name) -> name.endsWith(".yml"));
+        File[] files = kothDir.listFiles((dir, name) -> name.endsWith(".yml"));
         // listFiles returns null on an I/O error.
         if (files == null) {
             return;

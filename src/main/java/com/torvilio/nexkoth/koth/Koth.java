@@ -32,7 +32,7 @@ public class Koth {
      * Epoch millis set when the KOTH starts; the win message measures elapsed time from here, not
      * from when the winner began capturing.
      */
-    private long lastCaptureTime;
+    private long startTime;
     
     // Rewards
     private List<Reward> rewards;
@@ -51,7 +51,7 @@ public class Koth {
         this.state = KothState.INACTIVE;
         this.currentCapturer = null;
         this.captureProgress = 0;
-        this.lastCaptureTime = 0;
+        this.startTime = 0;
         this.rewards = new ArrayList<>();
         this.cooldowns = new HashMap<>();
         this.scheduled = false;
@@ -83,7 +83,7 @@ public class Koth {
         this.currentCapturer = null;
         this.captureProgress = 0;
         this.captureTicks = 0;
-        this.lastCaptureTime = 0;
+        this.startTime = 0;
     }
     
     public void addReward(Reward reward) {

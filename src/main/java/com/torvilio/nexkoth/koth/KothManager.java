@@ -97,7 +97,7 @@ public class KothManager {
         }
         
         koth.setState(KothState.ACTIVE);
-        koth.setLastCaptureTime(System.currentTimeMillis());
+        koth.setStartTime(System.currentTimeMillis());
         
         Map<String, String> placeholders = new HashMap<>();
         placeholders.put("koth", koth.getName());
@@ -240,7 +240,7 @@ public class KothManager {
     
     private void handleCapture(Koth koth, Player winner) {
         // Whole seconds since startKoth, including time with no capturer or while contested.
-        long timeTaken = (System.currentTimeMillis() - koth.getLastCaptureTime()) / 1000;
+        long timeTaken = (System.currentTimeMillis() - koth.getStartTime()) / 1000;
         
         Map<String, String> placeholders = new HashMap<>();
         placeholders.put("player", winner.getName());

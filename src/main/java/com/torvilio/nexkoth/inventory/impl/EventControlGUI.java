@@ -42,14 +42,13 @@ public class EventControlGUI extends InventoryGUI {
             // one to five exactly.
             if (slot >= 45) break;
             
-            final Koth finalKoth = koth;
             addButton(slot++, new InventoryButton()
-                    .creator(p -> new ItemBuilder(finalKoth.isActive() ? XMaterial.LIME_DYE : XMaterial.GRAY_DYE)
-                            .name("&6" + finalKoth.getName())
+                    .creator(p -> new ItemBuilder(koth.isActive() ? XMaterial.LIME_DYE : XMaterial.GRAY_DYE)
+                            .name("&6" + koth.getName())
                             .lore(
-                                    "&7Status: " + (finalKoth.isActive() ? "&aActive" : "&cInactive"),
+                                    "&7Status: " + (koth.isActive() ? "&aActive" : "&cInactive"),
                                     "",
-                                    finalKoth.isActive() ? "&cClick to stop" : "&aClick to start"
+                                    koth.isActive() ? "&cClick to stop" : "&aClick to start"
                             )
                             .build())
                     .consumer(event -> {
@@ -57,15 +56,15 @@ public class EventControlGUI extends InventoryGUI {
 
                         // The state is read when the click happens, not when the icon was drawn,
                         // so the action follows the current state even if the icon is stale.
-                        if (finalKoth.isActive()) {
-                            plugin.getKothManager().stopKoth(finalKoth.getName());
+                        if (koth.isActive()) {
+                            plugin.getKothManager().stopKoth(koth.getName());
                             Map<String, String> placeholders = new HashMap<>();
-                            placeholders.put("name", finalKoth.getName());
+                            placeholders.put("name", koth.getName());
                             p.sendMessage(plugin.getMessageManager().getMessage("koth.stopped", placeholders));
                         } else {
-                            plugin.getKothManager().startKoth(finalKoth.getName());
+                            plugin.getKothManager().startKoth(koth.getName());
                             Map<String, String> placeholders = new HashMap<>();
-                            placeholders.put("name", finalKoth.getName());
+                            placeholders.put("name", koth.getName());
                             p.sendMessage(plugin.getMessageManager().getMessage("koth.started", placeholders));
                         }
 

@@ -38,14 +38,13 @@ public class KothListGUI extends InventoryGUI {
         for (Koth koth : new ArrayList<>(plugin.getKothManager().getAllKoths())) {
             if (slot >= 45) break;
             
-            final Koth finalKoth = koth;
             addButton(slot++, new InventoryButton()
-                    .creator(p -> new ItemBuilder(finalKoth.isActive() ? XMaterial.GREEN_WOOL : XMaterial.RED_WOOL)
-                            .name("&6" + finalKoth.getName())
+                    .creator(p -> new ItemBuilder(koth.isActive() ? XMaterial.GREEN_WOOL : XMaterial.RED_WOOL)
+                            .name("&6" + koth.getName())
                             .lore(
-                                    "&7Status: " + (finalKoth.isActive() ? "&aActive" : "&cInactive"),
-                                    "&7Capture Time: &e" + finalKoth.getCaptureTime() + "s",
-                                    "&7Rewards: &e" + finalKoth.getRewards().size(),
+                                    "&7Status: " + (koth.isActive() ? "&aActive" : "&cInactive"),
+                                    "&7Capture Time: &e" + koth.getCaptureTime() + "s",
+                                    "&7Rewards: &e" + koth.getRewards().size(),
                                     "",
                                     "&eLeft-Click to edit",
                                     "&cRight-Click to delete"
@@ -59,12 +58,12 @@ public class KothListGUI extends InventoryGUI {
                         if (event.isRightClick()) {
                             // The list is reopened as a new instance, so the deleted KOTH's button
                             // is gone from the rebuilt view.
-                            plugin.getKothManager().deleteKoth(finalKoth.getName());
-                            p.sendMessage(plugin.getMessageManager().getMessage("koth.deleted", Collections.singletonMap("name", finalKoth.getName())));
+                            plugin.getKothManager().deleteKoth(koth.getName());
+                            p.sendMessage(plugin.getMessageManager().getMessage("koth.deleted", Collections.singletonMap("name", koth.getName())));
                             KothListGUI gui = new KothListGUI(plugin);
                             plugin.getGuiManager().openGUI(gui, p);
                         } else if (event.isLeftClick()) {
-                            KothEditGUI gui = new KothEditGUI(plugin, finalKoth);
+                            KothEditGUI gui = new KothEditGUI(plugin, koth);
                             plugin.getGuiManager().openGUI(gui, p);
                         }
                     }));

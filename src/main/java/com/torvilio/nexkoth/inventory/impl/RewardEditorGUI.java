@@ -44,7 +44,6 @@ public class RewardEditorGUI extends InventoryGUI {
         for (Reward reward : koth.getRewards()) {
             if (slot >= 45) break;
             
-            final Reward finalReward = reward;
             // The switch expression has no default, so it must cover every reward type. A new type
             // fails to compile here until a case is added.
             final XMaterial material = switch (reward.getType()) {
@@ -54,9 +53,9 @@ public class RewardEditorGUI extends InventoryGUI {
             };
             addButton(slot++, new InventoryButton()
                     .creator(p -> new ItemBuilder(material)
-                            .name("&6" + finalReward.getType().name())
+                            .name("&6" + reward.getType().name())
                             .lore(
-                                    "&7Value: &e" + finalReward.getValue(),
+                                    "&7Value: &e" + reward.getValue(),
                                     "",
                                     "&cRight-Click to remove"
                             )
@@ -66,7 +65,7 @@ public class RewardEditorGUI extends InventoryGUI {
                         // object captured at render time is removed and saved before the editor
                         // reopens with the shorter list.
                         if (event.isRightClick()) {
-                            koth.removeReward(finalReward);
+                            koth.removeReward(reward);
                             plugin.getKothManager().saveKoth(koth);
                             RewardEditorGUI gui = new RewardEditorGUI(plugin, koth);
                             plugin.getGuiManager().openGUI(gui, (Player) event.getWhoClicked());
